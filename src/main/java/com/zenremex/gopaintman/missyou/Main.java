@@ -147,9 +147,6 @@ public class Main extends JavaPlugin implements Listener{
 
     @Override
     public void saveConfig() {
-        super.saveConfig();
-        // The header is set after super.saveConfig(), so it only reaches the file on the next
-        // save.
         getConfig().options().header("#Messages that will show to previously logged in players randomly\n" +
                 "%p = player's name\n" +
                 "%l = new line\n" +
@@ -157,6 +154,7 @@ public class Main extends JavaPlugin implements Listener{
                 "Better way of doing this soon to come\n" +
                 "Change the banned message to a message that will be shown to banned players on the ping list\n" +
                 "Set showface to true if you want the serverlogo to become the player's face");
+        super.saveConfig();
     }
 
     @EventHandler
