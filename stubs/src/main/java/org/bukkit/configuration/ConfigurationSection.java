@@ -34,8 +34,9 @@ public class ConfigurationSection {
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object value : (List<Object>) get(path)) {
+        Object values = get(path);
+        if (values instanceof List) {
+            for (Object value : (List<Object>) values) {
                 list.add(value.toString());
             }
         }
