@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -26,7 +26,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener{
 
     List<String> missYouMessages = new ArrayList<String>();
-    Map<String, String> playerIps = new HashMap<String,String>(); //Key is ip, value is name
+    Map<String, String> playerIps = new ConcurrentHashMap<String,String>(); //Key is ip, value is name
     String bannedMessage;
     boolean showFace;
 
@@ -39,7 +39,7 @@ public class Main extends JavaPlugin implements Listener{
 
         showFace = getConfig().getBoolean("showFace");
 
-        // PlayerIps keys are dotless addresses and values are player names, as written by
+        // PlayerIps keys are addresses with - for . and values are player names, as written by
         // savePlayerIps.
         if (getConfig().getConfigurationSection("PlayerIps") != null) {
             getLogger().info("Loading PlayerIPs");
@@ -79,16 +79,16 @@ public class Main extends JavaPlugin implements Listener{
     @EventHandler
     public void onServerListEvent(ServerListPingEvent event) {
 
-        if (playerIps.containsKey(event.getAddress().getHostAddress().replace(".", "")) && missYouMessages.size() != 0) {
-            if (isPlayerBanned(playerIps.get(event.getAddress().getHostAddress().replace(".", "")))) {
+        if (playerIps.containsKey(event.getAddress().getHostAddress().replace(".", "-")) && missYouMessages.size() != 0) {
+            if (isPlayerBanned(playerIps.get(event.getAddress().getHostAddress().replace(".", "-")))) {
                 // Throws if the BannnedMessage key (spelled with three n's) is absent from the
                 // config, since bannedMessage is then null.
-                event.setMotd(ChatColor.translateAlternateColorCodes('&', bannedMessage).replace("%p",playerIps.get(event.getAddress().getHostAddress().replace(".", ""))));
+                event.setMotd(ChatColor.translateAlternateColorCodes('&', bannedMessage).replace("%p",playerIps.get(event.getAddress().getHostAddress().replace(".", "-"))));
             } else {
                 if (showFace) {
                     File playerSkinFile = null;
                     try {
-                        URL url = new URL("https://minotar.net/avatar/" + playerIps.get(event.getAddress().getHostAddress().replace(".", "")) + ".png");
+                        URL url = new URL("https://minotar.net/avatar/" + playerIps.get(event.getAddress().getHostAddress().replace(".", "-")) + ".png");
                         BufferedImage image = ImageIO.read(url);
 
                         // Type 0 is TYPE_CUSTOM, which cannot be passed to the BufferedImage
@@ -100,7 +100,7 @@ public class Main extends JavaPlugin implements Listener{
 
                         //write the file to <player name>skinFile.png
                         //and make the server icon whatever the skin file ends up being
-                        playerSkinFile = new File(getDataFolder(), playerIps.get(event.getAddress().getHostAddress().replace(".", "")) + "skinFile.png");
+                        playerSkinFile = new File(getDataFolder(), playerIps.get(event.getAddress().getHostAddress().replace(".", "-")) + "skinFile.png");
                         Graphics2D gfx = resizedImage.createGraphics();
                         gfx.drawImage(image, 0, 0, 64, 64, null);
                         gfx.dispose();
@@ -136,7 +136,7 @@ public class Main extends JavaPlugin implements Listener{
                 }
                 // A random message is chosen on each ping; %p becomes the stored name and %l a
                 // line break.
-                event.setMotd(ChatColor.translateAlternateColorCodes('&', missYouMessages.get(new Random().nextInt(missYouMessages.size())).replace("%p", playerIps.get(event.getAddress().getHostAddress().replace(".", ""))).replace("%l","\n")));
+                event.setMotd(ChatColor.translateAlternateColorCodes('&', missYouMessages.get(new Random().nextInt(missYouMessages.size())).replace("%p", playerIps.get(event.getAddress().getHostAddress().replace(".", "-"))).replace("%l","\n")));
 
 
             }
@@ -162,9 +162,9 @@ public class Main extends JavaPlugin implements Listener{
         // A name already stored under any address is not re-recorded, so a known player joining
         // from a new address keeps only the old one.
         if (!playerIps.containsValue(event.getPlayer().getName())) {
-            playerIps.put(event.getPlayer().getAddress().getAddress().getHostAddress().replace(".", ""), event.getPlayer().getName());
+            playerIps.put(event.getPlayer().getAddress().getAddress().getHostAddress().replace(".", "-"), event.getPlayer().getName());
             savePlayerIps();
-            getLogger().info(event.getPlayer().getAddress().getAddress().getHostAddress().replace(".", ""));
+            getLogger().info(event.getPlayer().getAddress().getAddress().getHostAddress().replace(".", "-"));
         }
     }
 
@@ -173,7 +173,7 @@ public class Main extends JavaPlugin implements Listener{
         //format of a map entry: ip=player name
         List<String> addresses = new ArrayList<String>(playerIps.keySet());
         List<String> pNames = new ArrayList<String>(playerIps.values());
-        // keySet() and values() of the same unmodified HashMap iterate in matching order, so index
+        // keySet() and values() of the same unmodified map iterate in matching order, so index
         // i pairs each address with its own name.
         for (int i = 0; i < playerIps.size(); i++) {
             getConfig().set("PlayerIps." + addresses.get(i), pNames.get(i));
@@ -184,8 +184,7 @@ public class Main extends JavaPlugin implements Listener{
 
     boolean isPlayerBanned(String name) {
         for (OfflinePlayer op : getServer().getBannedPlayers()) {
-            // Throws if a banned player has no known name, since getName() is then null.
-            if (op.getName().equalsIgnoreCase(name)) return true;
+            if (name.equalsIgnoreCase(op.getName())) return true;
         }
         return false;
     }

@@ -32,8 +32,8 @@ public class MainTest {
         server.join("Alex", "127.0.0.7");
         String config = new String(Files.readAllBytes(new File(folder.getRoot(), "plugins/MissYou/config.yml").toPath()));
         assertTrue(config.startsWith("# #Messages that will show"));
-        assertTrue(config.contains("'127005': Alex"));
-        assertFalse(config.contains("127007"));
+        assertTrue(config.contains("127-0-0-5: Alex"));
+        assertFalse(config.contains("127-0-0-7"));
         assertTrue(start().ping("127.0.0.5").getMotd().contains("Alex"));
     }
 
