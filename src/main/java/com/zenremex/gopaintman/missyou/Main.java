@@ -43,9 +43,9 @@ public class Main extends JavaPlugin implements Listener{
         // savePlayerIps.
         if (getConfig().getConfigurationSection("PlayerIps") != null) {
             getLogger().info("Loading PlayerIPs");
-            Set<String> playerNames = getConfig().getConfigurationSection("PlayerIps").getKeys(false);
+            Set<String> addresses = getConfig().getConfigurationSection("PlayerIps").getKeys(false);
             ConfigurationSection configurationSection = getConfig().getConfigurationSection("PlayerIps");
-            for (String s : playerNames) {
+            for (String s : addresses) {
                 getLogger().info(s);
                 playerIps.put(s, configurationSection.getString(s));
             }
