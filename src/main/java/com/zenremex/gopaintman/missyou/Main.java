@@ -93,7 +93,7 @@ public class Main extends JavaPlugin implements Listener{
 
                         // Type 0 is TYPE_CUSTOM, which cannot be passed to the BufferedImage
                         // constructor, so ARGB is used instead.
-                        int type = image.getType() == 0? BufferedImage.TYPE_INT_ARGB : image.getType();
+                        int type = image.getType() == BufferedImage.TYPE_CUSTOM? BufferedImage.TYPE_INT_ARGB : image.getType();
 
                         //Resize to 64,64
                         BufferedImage resizedImage = new BufferedImage(64, 64, type);
